@@ -1,0 +1,5 @@
+package com.valdaza.apod;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
