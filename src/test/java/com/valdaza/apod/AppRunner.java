@@ -1,0 +1,22 @@
+package com.valdaza.apod;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * The one runner of every test class: httpclient and the feed stand-in are loaded outside
+ * Robolectric's sandbox, so the app's requests reach the stand-in through the real client.
+ */
+public class AppRunner extends RobolectricTestRunner {
+	public AppRunner(Class<?> testClass) throws InitializationError {
+		super(testClass);
+	}
+
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquirePackage("org.apache.http.").doNotAcquirePackage("feedstub.").build();
+	}
+}
