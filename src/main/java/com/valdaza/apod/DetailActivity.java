@@ -170,7 +170,7 @@ public class DetailActivity extends FragmentActivity {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			Log.v("hey", "pressed 21");
 			DummySectionFragment leftFragment = (DummySectionFragment) mSectionsPagerAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
-			if (!leftFragment.menu.isExpanded() && mViewPager.getCurrentItem() > 1) {
+			if (!leftFragment.menu.isExpanded() && mViewPager.getCurrentItem() > 0) {
 				mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1, true);
 
 			}
