@@ -62,14 +62,12 @@ public class GalleryTest {
 		ds.close();
 	}
 
-	DetailActivity open(String extra, Object value) throws Exception {
+	/** Opens the gallery with the intent that the home screen's gallery picture starts. */
+	DetailActivity open() throws Exception {
 		storeDays(ctx);
-		Intent i = new Intent(ctx, DetailActivity.class);
-		if (value instanceof Integer)
-			i.putExtra(extra, (Integer) value);
-		else
-			i.putExtra(extra, (Boolean) value);
-		return Robolectric.buildActivity(DetailActivity.class, i).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.img_gallery).performClick();
+		return Robolectric.buildActivity(DetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 
 	static DummySectionFragment page(DetailActivity gallery) {
@@ -98,7 +96,7 @@ public class GalleryTest {
 
 	@Test
 	public void pagesShowTheStoredDaysOldestFirstOpeningOnTodayOrTheGivenDay() throws Exception {
-		DetailActivity gallery = open("fromMain", true);
+		DetailActivity gallery = open();
 		assertEquals(6, gallery.mViewPager.getCurrentItem());
 		Calendar sixDaysAgo = Calendar.getInstance();
 		sixDaysAgo.add(Calendar.DAY_OF_YEAR, -6);
@@ -135,7 +133,7 @@ public class GalleryTest {
 	public void pageActionsFlipSetTheWallpaperSaveShareAndOpenTheWebPage() throws Exception {
 		File saved = new File("sdcard/DCIM/Saved Apods/Day 0.jpg");
 		saved.delete();
-		DetailActivity gallery = open("fromMain", true);
+		DetailActivity gallery = open();
 		DummySectionFragment today = page(gallery);
 		ViewAnimator sides = (ViewAnimator) today.getView().findViewById(R.id.viewFlipper);
 		tap(today.menu, 4);
@@ -179,7 +177,7 @@ public class GalleryTest {
 
 	@Test
 	public void dpadTurnsPagesFlipsAndWalksTheOpenMenu() throws Exception {
-		DetailActivity gallery = open("fromMain", true);
+		DetailActivity gallery = open();
 		key(gallery, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(6, gallery.mViewPager.getCurrentItem());
 		for (int k = 0; k < 7; k++)
