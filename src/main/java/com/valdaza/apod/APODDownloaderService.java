@@ -127,9 +127,9 @@ public class APODDownloaderService extends IntentService {
 		long now = System.currentTimeMillis();
 		int daysToDownload;
 		if(apods.size() != 0) {
-			// Stored dates are parsed as epoch milliseconds and divided by 82,800,000 ms; for
+			// Stored dates are parsed as epoch milliseconds and divided by a day, 86,400,000 ms; for
 			// example, 172,800,000 ms elapsed gives 2.
-			daysToDownload = (int) ((now - Long.parseLong(apods.get(apods.size() - 2).getDate())) / (23* 60 * 60 * 1000));
+			daysToDownload = (int) ((now - Long.parseLong(apods.get(apods.size() - 1).getDate())) / (24* 60 * 60 * 1000));
 		}
 		else {
 			// With an empty database, the last 7 days are fetched.

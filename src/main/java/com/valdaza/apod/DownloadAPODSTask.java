@@ -56,6 +56,11 @@ public class DownloadAPODSTask extends AsyncTask<Integer, Integer, Integer> {
 		Gson gson = new Gson();
 		Reader reader = new InputStreamReader(source);
 		ResponseData response = gson.fromJson(reader, ResponseData.class);
+		try {
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		results = response.responseData.feed.entries;
 		for (APODImage image : results) {
 			image.getHTML();

@@ -118,27 +118,50 @@ public class DownloadTest {
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("FIRSTRUN", true));
 	}
 
-	@Test
-	public void aFeedOfFewerThanSevenDaysKeepsTheStoredOnes() throws Exception {
-		download();
-		File shortSite = Files.createTempDirectory("site").toFile();
-		new File(shortSite, "apod").mkdir();
-		String rss = new String(Files.readAllBytes(new File(SITE, "apod/rss.xml").toPath()));
+	File siteCopy() throws Exception {
+		File copy = Files.createTempDirectory("site").toFile();
+		new File(copy, "apod").mkdir();
 		for (File page : new File(SITE, "apod").listFiles())
 			if (page.isFile())
-				Files.copy(page.toPath(), new File(shortSite, "apod/" + page.getName()).toPath());
-		Files.write(new File(shortSite, "apod/rss.xml").toPath(),
-				rss.replaceAll("(?s)(</item>).*(</channel>)", "$1$2").getBytes());
+				Files.copy(page.toPath(), new File(copy, "apod/" + page.getName()).toPath());
+		return copy;
+	}
+
+	void downloadFrom(File site) throws Exception {
 		FeedServer.stop();
 		try {
-			FeedServer.start(shortSite);
+			FeedServer.start(site);
 			download();
 		} finally {
 			FeedServer.stop();
 			FeedServer.start(SITE);
 		}
+	}
+
+	@Test
+	public void aFeedOfFewerThanSevenDaysKeepsTheStoredOnes() throws Exception {
+		download();
+		File shortSite = siteCopy();
+		String rss = new String(Files.readAllBytes(new File(SITE, "apod/rss.xml").toPath()));
+		Files.write(new File(shortSite, "apod/rss.xml").toPath(),
+				rss.replaceAll("(?s)(</item>).*(</channel>)", "$1$2").getBytes());
+		downloadFrom(shortSite);
 		assertEquals(7, stored().size());
 		assertEquals("Magenta Sunset", stored().get(6).getTitle());
+	}
+
+	@Test
+	public void aMissingDayPageOrVideoFrameLeavesThatPartEmpty() throws Exception {
+		File site = siteCopy();
+		new File(site, "apod/ap261215.html").delete();
+		File videoPage = new File(site, "apod/ap261214.html");
+		Files.write(videoPage.toPath(), new String(Files.readAllBytes(videoPage.toPath()))
+				.replaceAll("<iframe.*</iframe>", "").getBytes());
+		downloadFrom(site);
+		assertEquals(7, stored().size());
+		assertEquals("", stored().get(1).getDescription());
+		assertEquals("", stored().get(2).getVideoLink());
+		assertTrue(stored().get(2).getDescription().startsWith("This picture shows the moon"));
 	}
 
 	@Test
@@ -190,6 +213,10 @@ public class DownloadTest {
 	@Test
 	public void catchUpDownloadNotifiesAndSetsTheWallpaperTwoMinutesLater() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("AUTOWALLPAPER", true).commit();
+		MyDataSource ds = new MyDataSource(ctx);
+		ds.open();
+		ds.createAPOD("Old day", "" + Date.parse("Mon, 16 Nov 2026 12:00:00 GMT"), "", "", "", 0, "", "");
+		ds.close();
 		Robolectric.buildIntentService(APODDownloaderService.class).create().handleIntent();
 		await(() -> stored().size() == 7);
 		awaitPictures();

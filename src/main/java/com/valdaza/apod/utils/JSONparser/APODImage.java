@@ -52,7 +52,7 @@ public class APODImage {
 	 * Get the explanation from HTML, and the video link if the entry is a video
 	 */
 	public void getHTML() {
-		String res = null;
+		String res = "";
 		try {
 			// Create Http connection (POST) and get response
 			HttpClient httpclient = new DefaultHttpClient();
@@ -80,11 +80,13 @@ public class APODImage {
 				String resV = httpclient.execute(httppost, responseHandler);
 
 				// Cutting at "</iframe>" before searching keeps the src lookup inside the first
-				// iframe. The +5 skips src=" itself.
-				this.videoLink = resV.substring(resV.indexOf("<iframe"));
-				this.videoLink = this.videoLink.substring(0, this.videoLink.indexOf("</iframe>"));
-				this.videoLink = this.videoLink.substring(this.videoLink.indexOf("src=\"")+5);
-				this.videoLink = this.videoLink.substring(0, this.videoLink.indexOf("\""));
+				// iframe. The +5 skips src=" itself. A page with no iframe leaves the link empty.
+				if (resV.contains("<iframe")) {
+					this.videoLink = resV.substring(resV.indexOf("<iframe"));
+					this.videoLink = this.videoLink.substring(0, this.videoLink.indexOf("</iframe>"));
+					this.videoLink = this.videoLink.substring(this.videoLink.indexOf("src=\"")+5);
+					this.videoLink = this.videoLink.substring(0, this.videoLink.indexOf("\""));
+				}
 				
 				Log.e("it's a video", this.videoLink);
 				
@@ -96,9 +98,11 @@ public class APODImage {
 		}
 
 		// Skips the 12-character "Explanation:" label plus the 6 characters after it. The text
-		// then ends at the next "<p>".
-		res = res.substring(res.indexOf("Explanation:") + 18);
-		res = res.substring(0, res.indexOf("<p>"));
+		// then ends at the next "<p>". A page that could not be fetched leaves it empty.
+		if (res.length() > 0) {
+			res = res.substring(res.indexOf("Explanation:") + 18);
+			res = res.substring(0, res.indexOf("<p>"));
+		}
 		this.HTML = res;
 		Log.e("---", "DONE");
 	}
