@@ -193,8 +193,8 @@ public class Utils {
 				// and no message is shown.
 				if (folder.canWrite()){ 
 
-					String filenName = fName+".jpg";
-					File dst = new File (folder, filenName);
+					String fileName = fName+".jpg";
+					File dst = new File (folder, fileName);
 
 					if(imageFile.exists()){
 						FileChannel src = new FileInputStream(imageFile).getChannel();
@@ -229,8 +229,8 @@ public class Utils {
 			// Copy the image to the shared folder unless it is already there
 			if(!sd.exists() && folder.canWrite()){
 
-				String filenName = fName+".jpg";
-				File dst = new File (folder, filenName);
+				String fileName = fName+".jpg";
+				File dst = new File (folder, fileName);
 
 				if(imageFile.exists()){
 					FileChannel src = new FileInputStream(imageFile).getChannel();
@@ -266,7 +266,7 @@ public class Utils {
 		return inFiles;
 	}
 	
-	public static void laounchWeb(Context ctx, String url){
+	public static void launchWeb(Context ctx, String url){
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));
 		ctx.startActivity(i);
