@@ -48,15 +48,15 @@ public class APODDownloaderService extends IntentService {
 								MyDataSource datasource = new MyDataSource(ctx);
 					    		datasource.open();	
 					    		datasource.open();
-						    	List<APOD> Lapods = datasource.getAllAPODSAsc();
+						    	List<APOD> apods = datasource.getAllAPODSAsc();
 						    	datasource.close();
-						    	Utils.createNotification(Lapods.get(0), ctx);
+						    	Utils.createNotification(apods.get(0), ctx);
 						    	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 						    	// The wallpaper changes only when the AUTOWALLPAPER preference is
 						    	// on, and it is off by default.
 						    	boolean autoWallpaper = prefs.getBoolean("AUTOWALLPAPER", false);
 						    	if(autoWallpaper) {
-						    		setBG(Lapods.get(0));
+						    		setBG(apods.get(0));
 						    	}
 						    	stopSelf();
 							} catch (SQLException e) {

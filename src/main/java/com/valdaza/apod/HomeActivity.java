@@ -81,10 +81,10 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		// Gallery opens with the left transition and help with the right one.
 		case R.id.img_gallery:
-			Intent y = new Intent(HomeActivity.this, DetailActivity.class);
+			Intent gallery = new Intent(HomeActivity.this, DetailActivity.class);
 
-			y.putExtra("fromMain", true);
-			startActivity(y);
+			gallery.putExtra("fromMain", true);
+			startActivity(gallery);
 			Utils.goToLeft(this);
 			break;
 		case R.id.img_help:

@@ -43,11 +43,11 @@ public class WebActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		WebView webview = new WebView(this);
 		webview.getSettings().setJavaScriptEnabled(true);
-		final Activity activity1 = this;
+		final Activity activity = this;
 		webview.setWebChromeClient(new WebChromeClient() {
 		public void onProgressChanged(WebView view, int progress) {
 		    // WebView reports 0–100, but window progress runs to 10000, so 45 becomes 4500.
-		    activity1.setProgress(progress * 100);
+		    activity.setProgress(progress * 100);
 		  }
 			});
 		webview.setWebViewClient(new WebViewClient() {
@@ -59,7 +59,7 @@ public class WebActivity extends Activity {
 
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				Toast.makeText(activity1, "Oh no! " + description, Toast.LENGTH_LONG)
+				Toast.makeText(activity, "Oh no! " + description, Toast.LENGTH_LONG)
 						.show();
 			}
 		});
