@@ -46,7 +46,6 @@ public class APODDownloaderService extends IntentService {
 						public void run() {
 							try {
 								MyDataSource datasource = new MyDataSource(ctx);
-					    		datasource.open();	
 					    		datasource.open();
 						    	List<APOD> apods = datasource.getAllAPODSAsc();
 						    	datasource.close();
@@ -88,9 +87,8 @@ public class APODDownloaderService extends IntentService {
 				protected Void doInBackground(Void... params) {
 					Bitmap mBitmap = null;
 					try {
-						WallpaperManager manager = null;
 						mBitmap = Utils.getBitmapFromPrivate(apod.getTitle(),ctx);
-						manager = WallpaperManager.getInstance(ctx);
+						WallpaperManager manager = WallpaperManager.getInstance(ctx);
 						manager.setBitmap(mBitmap);
 						success = true;
 					} catch (IOException e) {

@@ -444,7 +444,7 @@ public class DetailActivity extends FragmentActivity {
 
 			this.img.setRecycle(true);
 			this.img.setOnClickListener(flipClickListener);
-			((TextView) v.findViewById(R.id.title)).setOnClickListener(flipClickListener);
+			v.findViewById(R.id.title).setOnClickListener(flipClickListener);
 			tv = (TextView) v.findViewById(R.id.txt);
 			tv.setText(Html.fromHtml(apod.getDescription()));
 			tv.setTypeface(font);
@@ -602,7 +602,7 @@ public class DetailActivity extends FragmentActivity {
 						}
 
 					}
-				}.execute(new Void[] { null, null, null });
+				}.execute(null, null, null);
 
 			}
 		}

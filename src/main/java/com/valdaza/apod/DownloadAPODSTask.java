@@ -86,7 +86,7 @@ public class DownloadAPODSTask extends AsyncTask<Integer, Integer, Integer> {
 			}
 		}
 
-		List<APOD> arrCur = (List<APOD>) ds.getAllAPODSAsc();
+		List<APOD> arrCur = ds.getAllAPODSAsc();
 		ds.close();
 		// Deletes any private file that is not "<title>.jpg" for a current row.
 		List<File> currentFiles = Utils.getListFiles(ctx.getFilesDir());

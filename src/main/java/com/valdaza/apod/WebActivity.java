@@ -28,7 +28,7 @@ public class WebActivity extends Activity {
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		((Activity)this).getWindow().requestFeature(Window.FEATURE_PROGRESS);  
+		getWindow().requestFeature(Window.FEATURE_PROGRESS);  
 
 		title = getIntent().getStringExtra("title");
 		subtitle = getIntent().getStringExtra("subtitle");

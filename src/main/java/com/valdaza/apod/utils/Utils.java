@@ -133,8 +133,8 @@ public class Utils {
 		Bitmap b = BitmapFactory.decodeFile(filePath.getAbsolutePath(),options);
 		
 		// Each side shrinks to a third, truncated: 1000x750 becomes 333x250.
-		int nh = (int) ( b.getHeight() /3);
-		int nw = (int) ( b.getWidth() /3);
+		int nh = b.getHeight() /3;
+		int nw = b.getWidth() /3;
 		
 		Bitmap scaled = Bitmap.createScaledBitmap(b, nw, nh, false);
 
